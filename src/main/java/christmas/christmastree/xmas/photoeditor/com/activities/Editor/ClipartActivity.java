@@ -58,6 +58,7 @@ import android.widget.TextView;
 
 import christmas.christmastree.xmas.photoeditor.R;
 import christmas.christmastree.xmas.photoeditor.com.activities.callouts.CallOutActivity;
+import christmas.christmastree.xmas.photoeditor.com.activities.collage.SinglePhotoViewerScreen;
 import christmas.christmastree.xmas.photoeditor.com.activities.filter.IF1977Filter;
 import christmas.christmastree.xmas.photoeditor.com.activities.filter.IFAmaroFilter;
 import christmas.christmastree.xmas.photoeditor.com.activities.filter.IFBrannanFilter;
@@ -113,7 +114,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImage.ResponseListener;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -253,6 +254,11 @@ public class ClipartActivity extends Activity implements OnClickListener,
 		loadImage();
 
 		initHsThumbList1();
+		try {
+			names = getAssets().list("bg");
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		findViewById(R.id.btnBack).setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
@@ -422,8 +428,8 @@ public class ClipartActivity extends Activity implements OnClickListener,
 		ivImgPhoto.setImageBitmap(bitmap);
 
 		TouchListener listener = new TouchListener();
-		int x = width - (bitmap.getWidth() / 2);
-		int y = width - (bitmap.getHeight() / 2);
+		int x = (width - bitmap.getWidth()) / 2;
+		int y = (width - bitmap.getHeight()) / 2;
 
 		Matrix m = new Matrix();
 		m.postTranslate(x, y);
@@ -1027,7 +1033,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 		int id = v.getId();
 
-		if (id == R.id.btnRotateLeft) {
+		if (id == R.id.btnRotateLeftt) {
 			isFirst = false;
 
 			if (isFlip) {
@@ -1061,7 +1067,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 		}
 
-		else if (id == R.id.btnRotateRight) {
+		else if (id == R.id.btnRotateRightt) {
 
 			isFirst = false;
 			if (isFlip) {
@@ -1093,7 +1099,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			return;
 		}
 
-		else if (id == R.id.btnFlipHorizantal) {
+		else if (id == R.id.btnFlipHorizantall) {
 
 			// Flips are previewed in flExtraSupport1, while rotation uses flExtraSupport. On the
 			// first action, or when switching from rotate to flip, the current Utils.tempbitmap
@@ -1133,7 +1139,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			return;
 		}
 
-		else if (id == R.id.btnFlipVertical) {
+		else if (id == R.id.btnFlipVerticall) {
 			if (!isFlip || isFirst) {
 				flExtraSupport1.setVisibility(ImageView.VISIBLE);
 				flExtraSupport.setVisibility(ImageView.GONE);
@@ -2126,7 +2132,8 @@ public class ClipartActivity extends Activity implements OnClickListener,
 				mInterstitialAd.show();
 			}
 			captureImage();
-			Intent i = new Intent(getApplicationContext(), ImageDone.class);
+			Intent i = new Intent(getApplicationContext(), SinglePhotoViewerScreen.class);
+			i.putExtra("image_path", mFileTemp.getAbsolutePath());
 			startActivity(i);
 			finish();
 

@@ -95,7 +95,6 @@ import christmas.christmastree.xmas.photoeditor.com.nj.editorpack.HsBoundRuntime
 import christmas.christmastree.xmas.photoeditor.com.nj.editorpack.LightenEffect;
 import christmas.christmastree.xmas.photoeditor.com.nj.editorpack.PhotoThumb;
 import christmas.christmastree.xmas.photoeditor.com.nj.editorpack.RotationAdjust;
-import christmas.christmastree.xmas.photoeditor.com.nj.editorpack.drawCircle;
 import christmas.christmastree.xmas.photoeditor.com.nj.mask.MaskActivity;
 import christmas.christmastree.xmas.photoeditor.com.stickers.MultiStickersActivity;
 import christmas.christmastree.xmas.photoeditor.customViews.FreeCropActivity;
@@ -112,7 +111,7 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImage.ResponseListener;
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
@@ -186,7 +185,6 @@ public class Imagemake extends Activity implements OnClickListener,
     Display display;
     private GPUImageView mGPUImageView;
     LinearLayout gpu;
-    drawCircle drawcircle;
     // Rotaion And Lip Code
     float p_starting, p_current, xTemp, temp, radi;
     float pY1 = 1, pY2 = -1, pX1 = 1, pX2 = -1;
@@ -250,6 +248,11 @@ public class Imagemake extends Activity implements OnClickListener,
         gpu = (LinearLayout) findViewById(R.id.gppp);
         loadImage();
         initHsThumbList();
+        try {
+            names = getAssets().list("bg");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         findViewById(R.id.btnBack).setOnClickListener(new OnClickListener() {
 
