@@ -43,7 +43,7 @@ public class StartApp {
 			return;
 		}
 		main.findViewById(R.id.btnPickPhoto).performClick();
-		Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent pick = shadowOf(main).getNextStartedActivity();
 		Uri picked = Uri.parse("content://media/external/images/media/1");
 		shadowOf(main.getContentResolver()).registerInputStream(picked, new FileInputStream(photo));
 		shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));

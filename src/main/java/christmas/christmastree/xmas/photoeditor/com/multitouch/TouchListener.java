@@ -47,8 +47,12 @@ public class TouchListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_POINTER_UP:
 				pointerUp(event);
 				break;
-			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
+				// Another view took the touch (a stroke over the photo): the move it began is undone.
+				matrix.set(savedMatrix);
+				up();
+				break;
+			case MotionEvent.ACTION_UP:
 				up();
 				break;
 		}

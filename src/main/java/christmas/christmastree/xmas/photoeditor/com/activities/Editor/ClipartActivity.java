@@ -1626,12 +1626,13 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			return;
 		}
 
-		// The result is read from Utils.tempbitmap, not from data, and only the display is
-		// updated; bitmap itself is not. Callout, draw and mask all arrive as REQ_CALLOUT.
+		// The result is read from Utils.tempbitmap, not from data, and becomes the committed
+		// bitmap. Callout, draw and mask all arrive as REQ_CALLOUT.
 		if (requestCode == REQ_CROP_IMAGE || requestCode == REQ_CALLOUT
 				|| requestCode == REQ_STICKERS || requestCode == REQ_MASK) {
 			btnApply.setBackgroundResource(R.drawable.done_btn_selector);
-			ivImgPhoto.setImageBitmap(christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap);
+			bitmap = christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap;
+			ivImgPhoto.setImageBitmap(bitmap);
 			backPage = 99;
 		}
 
@@ -2177,7 +2178,8 @@ public class ClipartActivity extends Activity implements OnClickListener,
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-
+				// The UI thread may run this after the loop has moved on, so it keeps its own thumb.
+				final Bitmap thumb = bmp;
 				runOnUiThread(new Runnable() {
 
 					@Override
@@ -2193,7 +2195,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 						iv.setLayoutParams(new LayoutParams(100, 100));
 						iv.setScaleType(ScaleType.CENTER_CROP);
 
-						iv.setImageBitmap(bmp);
+						iv.setImageBitmap(thumb);
 						// tag is touched only on the UI thread, and the runnables run in posting
 						// order. Each thumb's tag is therefore its index in names, which onBGClick
 						// reads back.

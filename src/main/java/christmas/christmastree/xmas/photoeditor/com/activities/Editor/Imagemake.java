@@ -895,7 +895,7 @@ public class Imagemake extends Activity implements OnClickListener,
             int height = (int) getResources().getDimension(
                     R.dimen.middle_fortext_height);
             flTextWork.setLayoutParams(new LinearLayout.LayoutParams(
-                    LayoutParams.WRAP_CONTENT, height, Gravity.BOTTOM));
+                    LayoutParams.WRAP_CONTENT, height, 0));
             rlForText.setVisibility(View.VISIBLE);
             llForFont.setVisibility(View.GONE);
 
@@ -914,7 +914,7 @@ public class Imagemake extends Activity implements OnClickListener,
             int height = (int) getResources().getDimension(
                     R.dimen.middle_fortext_height);
             flTextWork.setLayoutParams(new LinearLayout.LayoutParams(
-                    LayoutParams.WRAP_CONTENT, height, Gravity.BOTTOM));
+                    LayoutParams.WRAP_CONTENT, height, 0));
             llForFont.setVisibility(View.GONE);
 
             rlForText.setVisibility(View.VISIBLE);
@@ -960,7 +960,7 @@ public class Imagemake extends Activity implements OnClickListener,
             int height = (int) getResources().getDimension(
                     R.dimen.middle_fortextfont_height);
             flTextWork.setLayoutParams(new LinearLayout.LayoutParams(
-                    LayoutParams.WRAP_CONTENT, height, Gravity.BOTTOM));
+                    LayoutParams.WRAP_CONTENT, height, 0));
             llForFont.setVisibility(View.VISIBLE);
             rlForText.setVisibility(View.GONE);
 
@@ -2268,7 +2268,8 @@ public class Imagemake extends Activity implements OnClickListener,
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
+                // The UI thread may run this after the loop has moved on, so it keeps its own thumb.
+                final Bitmap thumb = bmp;
                 runOnUiThread(new Runnable() {
 
                     @Override
@@ -2284,7 +2285,7 @@ public class Imagemake extends Activity implements OnClickListener,
                         ImageView iv = new ImageView(getApplicationContext());
                         iv.setLayoutParams(new LayoutParams(100, 100));
                         iv.setScaleType(ScaleType.CENTER_CROP);
-                        iv.setImageBitmap(bmp);
+                        iv.setImageBitmap(thumb);
                         // tag counts up as the thumbs are added, so it matches each name's index
                         // in names.
                         iv.setTag(tag);

@@ -83,6 +83,7 @@ public class PhotoViewerCustomeView extends View implements ScaleGestureDetector
     protected void onDraw(Canvas canvas) {
         if (bitmapImage != null) {
             canvas.drawColor(color);
+            canvas.save();
             canvas.translate(tx, ty);
             // Zoom and rotation pivot on the canvas centre after the pan is applied, so they turn
             // about the image's current centre rather than the view's.

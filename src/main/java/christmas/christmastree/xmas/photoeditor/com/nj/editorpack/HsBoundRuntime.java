@@ -80,7 +80,7 @@ public class HsBoundRuntime {
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
 		tv.setGravity(Gravity.CENTER);
 		tv.setSingleLine(true);
-		ll.addView(tv);
+		ll.addView(tv, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
 		ivThumb.add(iv);
 		return ll;
