@@ -1,20 +1,17 @@
 package christmas.christmastree.xmas.photoeditor;
 
+import static christmas.christmastree.xmas.photoeditor.com.activities.Editor.EditorHarness.screenshot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 
 import christmas.christmastree.xmas.photoeditor.com.activities.Editor.Imagemake;
 import christmas.christmastree.xmas.photoeditor.com.activities.Editor.MainActivity;
 
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +49,5 @@ public class StartApp {
 		Imagemake imagemake = Robolectric.buildActivity(Imagemake.class, editor).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		screenshot(imagemake, "Imagemake");
-	}
-
-	private static void screenshot(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(shot));
-		try (FileOutputStream out = new FileOutputStream("target/screen-" + name + ".png")) {
-			shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -100,8 +100,7 @@ public class DrawText extends View {
 
 	/** Hides the border and redraws, so a snapshot taken next shows the text alone. */
 	public void refreshViewForDraw() {
-		showBorder = false;
-		invalidate();
+		setNullBorder();
 	}
 
 	@Override
