@@ -110,6 +110,11 @@ public class LightenEffect {
 	}
 
 	private Bitmap filtered(ColorMatrix cm) {
+		return filtered(source, cm);
+	}
+
+	/** A new bitmap: the source drawn through the colour matrix. */
+	static Bitmap filtered(Bitmap source, ColorMatrix cm) {
 		Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
-import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.graphics.RadialGradient;
 import android.graphics.Shader;
@@ -85,12 +84,7 @@ public class PhotoThumb {
 	}
 
 	private Bitmap filtered(ColorMatrix cm) {
-		Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
-				Bitmap.Config.ARGB_8888);
-		Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-		paint.setColorFilter(new ColorMatrixColorFilter(cm));
-		new Canvas(result).drawBitmap(bitmap, 0, 0, paint);
-		return result;
+		return LightenEffect.filtered(bitmap, cm);
 	}
 
 	/** Darkens towards the corners with a radial gradient sized to the picture. */
