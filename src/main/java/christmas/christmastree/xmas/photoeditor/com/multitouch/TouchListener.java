@@ -33,6 +33,7 @@ public class TouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		ImageView view = (ImageView) v;
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) matrix.set(view.getImageMatrix());
 		view.setScaleType(ScaleType.MATRIX);
 		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:

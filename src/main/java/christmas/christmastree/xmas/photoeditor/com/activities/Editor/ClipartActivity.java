@@ -637,6 +637,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			dv.setVisibility(View.INVISIBLE);
 			if (backPage == 2 || backPage == 3 || backPage == 16 || backPage == 13 || backPage == 14) {
 				ivImgPhoto.setImageBitmap(Utils.tempbitmap);
+				ivImgPhoto.setScaleType(ScaleType.CENTER);
 				bitmap = Utils.tempbitmap;
 			}
 
@@ -1313,6 +1314,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 			}
 			ivImgPhoto.setImageBitmap(overlayBitmap);
+			ivImgPhoto.setScaleType(ScaleType.CENTER);
 
 		}
 

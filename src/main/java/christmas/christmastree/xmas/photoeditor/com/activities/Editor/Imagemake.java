@@ -711,6 +711,7 @@ public class Imagemake extends Activity implements OnClickListener,
                     || backPage == 3 || backPage == 13
                     || backPage == 14 || backPage == 2) {
                 ivImgPhoto.setImageBitmap(Utils.tempbitmap);
+                ivImgPhoto.setScaleType(ScaleType.CENTER);
                 bitmap = Utils.tempbitmap;
             }
 
@@ -1676,6 +1677,7 @@ public class Imagemake extends Activity implements OnClickListener,
             }
 
             ivImgPhoto.setImageBitmap(overlay);
+            ivImgPhoto.setScaleType(ScaleType.CENTER);
 
             // A fresh BlemishEffect is made after each stroke.
             blemishEffect = new BlemishEffect(getApplicationContext());

@@ -36,10 +36,11 @@ public class LightenEffect {
 
 	/**
 	 * Scales the distance of each channel from mid-grey: by p / 50 below 50 (0 gives flat grey),
-	 * by 1 + (p - 50) / 25 above it (100 gives three times the spread).
+	 * by 1 + (p - 50) / 25 above it (100 gives three times the spread). 46..54 leave it as it is,
+	 * the band the editors' preview shows unchanged.
 	 */
 	public Bitmap adjustedContrast(int p) {
-		float scale = p < 50 ? p / 50f : 1 + (p - 50) / 25f;
+		float scale = p > 45 && p < 55 ? 1 : p < 50 ? p / 50f : 1 + (p - 50) / 25f;
 		float offset = 128 * (1 - scale);
 		ColorMatrix cm = new ColorMatrix(new float[] {
 				scale, 0, 0, 0, offset,

@@ -44,6 +44,11 @@ public class AdjustmentTest {
 				{ CONTRAST, 25, 1, -40 }, { SHARPNESS, 100, 3, 40 }, { SHARPNESS, 0, 3, -20 },
 				{ WARMTH, 30, 2, 20 }, { WARMTH, 80, 2, -20 }, { SATURATION, 0, 1, -50 } };
 		for (Activity editor : both(tones(320, 320))) {
+			Bitmap start = committed(editor);
+			tool(editor, CONTRAST);
+			release(editor, 54);
+			apply(editor);
+			assertTrue(committed(editor).sameAs(start));
 			for (int[] s : steps) {
 				int before = measure(committed(editor))[s[2]];
 				tool(editor, s[0]);

@@ -94,6 +94,11 @@ public class EditorHarness {
 		idle();
 	}
 
+	/** The square the editor shows the photo in, as its own capture takes it. */
+	public static Bitmap frame(Activity editor) {
+		return editor instanceof Imagemake ? Imagemake.getFrameBitmap() : ClipartActivity.getFrameBitmap();
+	}
+
 	/** The editor's committed photo. */
 	public static Bitmap committed(Activity editor) {
 		return field(editor, "bitmap");

@@ -37,10 +37,6 @@ public class TextTest {
 		return field(editor, "pictureView");
 	}
 
-	private static Bitmap frame(Activity editor) {
-		return editor instanceof Imagemake ? Imagemake.getFrameBitmap() : ClipartActivity.getFrameBitmap();
-	}
-
 	private static Bitmap render(View view) {
 		Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(shot));
