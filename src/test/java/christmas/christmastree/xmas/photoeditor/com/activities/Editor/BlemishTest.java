@@ -3,14 +3,9 @@ package christmas.christmastree.xmas.photoeditor.com.activities.Editor;
 import static christmas.christmastree.xmas.photoeditor.com.activities.Editor.EditorHarness.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-import android.view.MotionEvent;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,13 +23,12 @@ public class BlemishTest {
 			}
 		}
 		Imagemake editor = imagemake(checks);
-		MotionEvent[] stroke = new MotionEvent[102];
+		float[] line = new float[202];
 		for (int i = 0; i <= 100; i++) {
-			stroke[i] = touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 150 + i, 165);
+			line[2 * i] = 150 + i;
+			line[2 * i + 1] = 165;
 		}
-		stroke[101] = touch(MotionEvent.ACTION_UP, 250, 165);
-		touches(field(editor, "glView"), stroke);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		stroke(editor, line);
 
 		Bitmap shown = shown(editor);
 		int along = 0, elsewhere = 0;

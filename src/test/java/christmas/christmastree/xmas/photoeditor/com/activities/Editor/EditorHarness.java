@@ -19,6 +19,7 @@ import com.google.common.util.concurrent.MoreExecutors;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -162,6 +163,17 @@ public class EditorHarness {
 		for (MotionEvent e : events) {
 			view.dispatchTouchEvent(e);
 		}
+	}
+
+	/** A finger along the points (x, y pairs), then lifted; the stroke's effect is waited for. */
+	public static void stroke(Activity editor, float... xy) {
+		View overlay = field(editor, "glView");
+		int n = xy.length / 2;
+		for (int i = 0; i < n; i++) {
+			touches(overlay, touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xy[2 * i], xy[2 * i + 1]));
+		}
+		touches(overlay, touch(MotionEvent.ACTION_UP, xy[2 * n - 2], xy[2 * n - 1]));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/** The bitmap the editor's photo view shows. */

@@ -2,16 +2,10 @@ package christmas.christmastree.xmas.photoeditor.com.activities.Editor;
 
 import static christmas.christmastree.xmas.photoeditor.com.activities.Editor.EditorHarness.*;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,17 +22,6 @@ public class MoveTest {
 		for (int shift = 0; shift < 24; shift += 8) {
 			assertTrue(expected + " ~ " + actual, Math.abs((expected >> shift & 255) - (actual >> shift & 255)) <= 8);
 		}
-	}
-
-	/** A finger along the points (x, y pairs), then lifted; the stroke's effect is waited for. */
-	private static void stroke(Activity editor, float... xy) {
-		View overlay = field(editor, "glView");
-		int n = xy.length / 2;
-		for (int i = 0; i < n; i++) {
-			touches(overlay, touch(i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, xy[2 * i], xy[2 * i + 1]));
-		}
-		touches(overlay, touch(MotionEvent.ACTION_UP, xy[2 * n - 2], xy[2 * n - 1]));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	/**
