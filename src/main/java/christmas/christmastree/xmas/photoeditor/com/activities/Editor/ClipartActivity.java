@@ -55,6 +55,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import christmas.christmastree.xmas.photoeditor.R;
 import christmas.christmastree.xmas.photoeditor.com.activities.callouts.CallOutActivity;
@@ -971,7 +972,8 @@ public class ClipartActivity extends Activity implements OnClickListener,
 		for (int i = 0; i < ivThumbEffect.size(); i++) {
 			if (v == ivThumbEffect.get(i)) {
 				ivImgPhoto.setImageBitmap(null);
-				Bitmap bm = (Bitmap) photoThumb.ApplyEfffectToImg(i);
+				// The full committed bitmap, even while the thumb chain's photoThumb wraps 100x100.
+				Bitmap bm = new PhotoThumb(getApplicationContext(), bitmap).ApplyEfffectToImg(i);
 				ivImgPhoto.setImageBitmap(bm);
 				blur = bm;
 				Utils.tempbitmap = bm;
@@ -1322,11 +1324,11 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 	/**
 	 * Saves the edited image as a JPEG at quality 100 and points mFileTemp at the saved file
-	 * instead of the internal temp file.
+	 * instead of the internal temp file. Returns false when the file could not be written.
 	 */
 	@SuppressWarnings("resource")
 	@SuppressLint("SimpleDateFormat")
-	private void captureImage() {
+	private boolean captureImage() {
 
 		// bitsave is sized to flSubMain, which is width by width, e.g. 1080 by 1080 on a
 		// 1080-pixel-wide screen.
@@ -1341,7 +1343,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 				.getAbsolutePath() + "/Christmas Day Photo Editor 2018/");
 
 		// The result of mkdirs is ignored. It returns false when the folder already exists, and a
-		// failed write below is reported only through printStackTrace.
+		// failed write below makes captureImage return false.
 		dir.mkdirs();
 		final SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy_HHmmss");
 		final String date = sdf.format(Calendar.getInstance().getTime());
@@ -1364,6 +1366,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 				output.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		} else {
 			mFileTemp = new File(dir, mPath);
@@ -1377,8 +1380,10 @@ public class ClipartActivity extends Activity implements OnClickListener,
 				output.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
 		}
+		return true;
 	}
 
 	boolean isFlip = false, isRotate = false, isFirst = false, isFocus = false;
@@ -2129,12 +2134,15 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 		@Override
 		public void onClick(View v) {
-			// The ad is shown only if it has finished loading; the image is saved and the editor
-			// left either way.
+			// The ad is shown only if it has finished loading; the editor is left once the image
+			// is saved.
 			if (mInterstitialAd.isLoaded()) {
 				mInterstitialAd.show();
 			}
-			captureImage();
+			if (!captureImage()) {
+				Toast.makeText(getApplicationContext(), "The photo could not be saved", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Intent i = new Intent(getApplicationContext(), SinglePhotoViewerScreen.class);
 			i.putExtra("image_path", mFileTemp.getAbsolutePath());
 			startActivity(i);
@@ -2163,7 +2171,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			BitmapFactory.Options opts0 = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(),
-					R.drawable.hs_image_border, opts0);
+					R.drawable.hs_image_border, opts);
 			sampleSize = opts.inSampleSize = BitmapCompression.calculateInSampleSize(opts,
 					100, 100);
 
@@ -2173,10 +2181,12 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			for (String name : names) {
 
 				try {
+					InputStream in = getAssets().open("bg/" + name);
 					bmp = BitmapCompression.getCircularBitmap(Bitmap
 							.createScaledBitmap(BitmapFactory.decodeStream(
-									getAssets().open("bg/" + name), new Rect(),
+									in, new Rect(),
 									ops), 100, 100, false));
+					in.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

@@ -59,6 +59,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import christmas.christmastree.xmas.photoeditor.R;
 import christmas.christmastree.xmas.photoeditor.com.activities.callouts.CallOutActivity;
@@ -477,6 +478,12 @@ public class Imagemake extends Activity implements OnClickListener,
     private void loadImage() {
 
         bitmap = getResizedBitmap(Constants.selected_image_path);
+        // A file that cannot be decoded leaves nothing to edit, so the editor closes.
+        if (bitmap == null) {
+            Toast.makeText(this, "This photo cannot be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         Utils.tempbitmap = bitmap;
         ivImgPhoto.setImageBitmap(null);
         ivImgPhoto.setImageBitmap(bitmap);
@@ -1319,10 +1326,9 @@ public class Imagemake extends Activity implements OnClickListener,
             if (v == ivThumbEffect.get(i)) {
                 ivImgPhoto.setImageBitmap(null);
 
-                // The effect applies to whatever bitmap photoThumb wraps at that moment: the
-                // 100x100 thumbnail while the thumb chain runs, the full bitmap once
-                // loadEffectBitmap has run.
-                Bitmap bm = photoThumb.ApplyEfffectToImg(i);
+                // The effect applies to the full committed bitmap, even while the thumb chain's
+                // photoThumb still wraps the 100x100 thumbnail.
+                Bitmap bm = new PhotoThumb(getApplicationContext(), bitmap).ApplyEfffectToImg(i);
                 ivImgPhoto.setImageBitmap(bm);
                 blur = bm;
                 Utils.tempbitmap = bm;
@@ -2006,6 +2012,7 @@ public class Imagemake extends Activity implements OnClickListener,
                     / Utils.width);
             // decode full image
             Bitmap roughBitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
 
             // calc exact destination size
             Matrix m = new Matrix();
@@ -2252,7 +2259,7 @@ public class Imagemake extends Activity implements OnClickListener,
             Options opts0 = new Options();
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(),
-                    R.drawable.hs_image_border, opts0);
+                    R.drawable.hs_image_border, opts);
 
             opts.inSampleSize = sampleSize = BitmapCompression.calculateInSampleSize(opts, width, height);
 
@@ -2262,11 +2269,12 @@ public class Imagemake extends Activity implements OnClickListener,
             for (String name : names) {
 
                 try {
+                    InputStream in = getAssets().open("bg/" + name);
                     bmp = BitmapCompression
                             .getCircularBitmap(Bitmap.createScaledBitmap(
-                                    BitmapFactory.decodeStream(getAssets()
-                                            .open("bg/" + name), new Rect(),
+                                    BitmapFactory.decodeStream(in, new Rect(),
                                             ops), 100, 100, false));
+                    in.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

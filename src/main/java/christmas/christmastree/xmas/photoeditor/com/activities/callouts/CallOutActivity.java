@@ -33,8 +33,7 @@ public class CallOutActivity extends Activity implements SeekBar.OnSeekBarChange
 	ImageView ivPic;
 	FrameLayout flContainer;
 	/**
-	 * Static, so entries stay in these lists after this activity finishes, for as long as the
-	 * process lives.
+	 * Static, and emptied when this activity is destroyed, so no finished screen's views stay.
 	 */
 	public static ArrayList<Integer> alphaList = new ArrayList<Integer>(); // For saving alpha values
 	public static ArrayList<SingleFingerView> viewsList = new ArrayList<SingleFingerView>(); // For saving views
@@ -138,6 +137,13 @@ public class CallOutActivity extends Activity implements SeekBar.OnSeekBarChange
 		}
 		
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		viewsList.clear();
+		alphaList.clear();
+		super.onDestroy();
 	}
 
 	@Override

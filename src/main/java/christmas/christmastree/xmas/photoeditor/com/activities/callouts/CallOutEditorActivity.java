@@ -146,9 +146,8 @@ public class CallOutEditorActivity extends Activity implements View.OnClickListe
 			list.add(new HsItem("assets://"+bubbleName+"/"+path,true));
 		}
 		
-		// On first open, local files come from CallOuts/<bubbleName>. After a frame row is picked,
-		// they come from CallOuts/callout<n>.
-		File root = new File(getFilesDir()+"/CallOuts/"+bubbleName);
+		// Local files come from CallOuts/callout<n>, the folder the bubbles of folder n are saved in.
+		File root = new File(getFilesDir()+"/CallOuts/callout"+folderNo);
 		
 		// Creating the directory first means listFiles returns an array rather than null.
 		if(!root.exists())

@@ -124,6 +124,10 @@ public class PhotoViewerCustomeView extends View implements ScaleGestureDetector
         // rect.
         if (imagePath != null && bitmapImage == null) {
             bitmapImage = BitmapFactory.decodeFile(imagePath);
+            // A missing or unreadable file leaves the view empty.
+            if (bitmapImage == null) {
+                return;
+            }
             rectSource = new Rect(0, 0, bitmapImage.getWidth(), bitmapImage.getHeight());
             rectDest = getScaledRect(rectSource, w, h, ScalingLogic.FIT);
             // Centres the fitted rect. Example: a 4000x3000 image in a 1080x1920 view fits to

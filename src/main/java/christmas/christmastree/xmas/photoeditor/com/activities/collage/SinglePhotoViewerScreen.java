@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.widget.Toast;
 
 import christmas.christmastree.xmas.photoeditor.R;
 
@@ -63,10 +64,9 @@ public class SinglePhotoViewerScreen extends Activity {
         // The stream is a file URI built directly from the stored path.
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + imagePath));
         try {
-            // Any failure to open the chooser is ignored.
             startActivity(Intent.createChooser(share, "Share photo"));
         } catch (Exception e) {
-
+            Toast.makeText(this, "The photo could not be shared", Toast.LENGTH_SHORT).show();
         }
     }
 }

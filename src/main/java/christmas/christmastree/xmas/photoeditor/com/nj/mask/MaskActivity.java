@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -163,11 +164,15 @@ public class MaskActivity extends Activity implements OnSeekBarChangeListener{
 					// The first pass reads only the bounds, so the sample size can fit the mask
 					// into w by h-100 before the real decode.
 					opts.inJustDecodeBounds = true;
-					mask = BitmapFactory.decodeStream(getAssets().open(folderName+"/"+item.path), new Rect(), opts);
+					InputStream in = getAssets().open(folderName+"/"+item.path);
+					mask = BitmapFactory.decodeStream(in, new Rect(), opts);
+					in.close();
 
 					opts.inSampleSize = BitmapCompression.calculateInSampleSize( opts, w, h-100 );
 					opts.inJustDecodeBounds = false;
-					mask = BitmapFactory.decodeStream(getAssets().open(folderName+"/"+item.path), new Rect(), opts);
+					in = getAssets().open(folderName+"/"+item.path);
+					mask = BitmapFactory.decodeStream(in, new Rect(), opts);
+					in.close();
 				}catch(IOException e){
 					// Falls back to treating the path as a local file when the asset cannot be
 					// opened.
@@ -188,10 +193,12 @@ public class MaskActivity extends Activity implements OnSeekBarChangeListener{
 						{
 							// If the file cannot be created, the catch below also skips showing
 							// the mask. PNG ignores the quality value.
-							loadedImage.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(getFilesDir() + "/bokehs/"+fileName));
+							FileOutputStream out = new FileOutputStream(getFilesDir() + "/bokehs/"+fileName);
+							loadedImage.compress(Bitmap.CompressFormat.PNG, 100, out);
+							out.close();
 							ivMask.setImageBitmap(loadedImage);
 						}
-						catch (FileNotFoundException e)
+						catch (IOException e)
 						{
 							e.printStackTrace();
 						}

@@ -26,6 +26,8 @@ import christmas.christmastree.xmas.photoeditor.com.stickers.SingleFingerView;
 
 import java.util.Arrays;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -135,7 +137,7 @@ public class CalloutTest {
 	}
 
 	@Test
-	public void sliderFadesOnlyTheCalloutTouchedLast() throws Exception {
+	public void sliderFadesOnlyTheCalloutTouchedLastAndClosingForgetsThem() throws Exception {
 		Activity editor = imagemake(photo(300, 300));
 		tool(editor, 7);
 		CallOutActivity screen = child(editor, CallOutActivity.class);
@@ -155,5 +157,9 @@ public class CalloutTest {
 		assertEquals(0, first.mView.getBackground().getAlpha());
 		assertEquals(255, second.mView.getBackground().getAlpha());
 		assertEquals(Arrays.asList(0, 255), CallOutActivity.alphaList);
+
+		screen.findViewById(R.id.btn_apply).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+		assertTrue(CallOutActivity.viewsList.isEmpty() && CallOutActivity.alphaList.isEmpty());
 	}
 }

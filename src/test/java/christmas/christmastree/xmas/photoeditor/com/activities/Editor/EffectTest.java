@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import java.util.List;
@@ -49,6 +51,21 @@ public class EffectTest {
 			Bitmap last = shown(editor);
 			apply(editor);
 			assertSame(last, committed(editor));
+		}
+	}
+
+	@Test
+	public void aTapWhileTheThumbsAreStillComingTakesTheWholePhoto() throws Exception {
+		for (Activity editor : both(tones(320, 320))) {
+			List<ImageView> tools = field(editor, "ivThumb");
+			tools.get(18).performClick();
+			List<ImageView> thumbs = field(editor, "ivThumbEffect");
+			while (thumbs.isEmpty()) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+			assertEquals(1, thumbs.size());
+			thumbs.get(0).performClick();
+			assertEquals(320, shown(editor).getWidth());
 		}
 	}
 }

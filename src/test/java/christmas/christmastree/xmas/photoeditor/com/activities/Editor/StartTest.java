@@ -19,11 +19,13 @@ import christmas.christmastree.xmas.photoeditor.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -60,6 +62,10 @@ public class StartTest {
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertNull(shadowOf(main).getNextStartedActivity());
 		assertFalse(main.isFinishing());
+
+		Constants.selected_image_path = File.createTempFile("picked", ".txt").getPath();
+		assertTrue(Robolectric.buildActivity(Imagemake.class).setup().get().isFinishing());
+		assertEquals("This photo cannot be opened", ShadowToast.getTextOfLatestToast());
 
 		Activity[] editors = both(photo(400, 300));
 		Class<?>[] previous = { MainActivity.class, Imagemake.class };

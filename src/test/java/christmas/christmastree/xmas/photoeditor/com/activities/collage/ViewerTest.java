@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
@@ -44,10 +45,15 @@ public class ViewerTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(path, ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertFalse(viewer.isFinishing());
+		shadowOf(viewer.getApplication()).checkActivities(true);
+		viewer.findViewById(R.id.btnShare).performClick();
+		assertEquals("The photo could not be shared", ShadowToast.getTextOfLatestToast());
 
 		viewer.findViewById(R.id.btnDelete).performClick();
 		assertFalse(new File(path).exists());
 		assertTrue(viewer.isFinishing());
+		SinglePhotoViewerScreen gone = Robolectric.buildActivity(SinglePhotoViewerScreen.class, viewer.getIntent()).setup().get();
+		assertNull(((PhotoViewerCustomeView) gone.findViewById(R.id.photoviewer_custom_view)).getBitmapImage());
 
 		assertTrue(Robolectric.buildActivity(SinglePhotoViewerScreen.class).setup().get().isFinishing());
 	}
