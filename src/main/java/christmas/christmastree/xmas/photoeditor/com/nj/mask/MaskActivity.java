@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -38,10 +37,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -160,19 +157,8 @@ public class MaskActivity extends Activity implements OnSeekBarChangeListener{
 			final String fileName = f.getName();
 			if(item.isAvailable){
 				try{
-					BitmapFactory.Options opts = new BitmapFactory.Options();
-					// The first pass reads only the bounds, so the sample size can fit the mask
-					// into w by h-100 before the real decode.
-					opts.inJustDecodeBounds = true;
-					InputStream in = getAssets().open(folderName+"/"+item.path);
-					mask = BitmapFactory.decodeStream(in, new Rect(), opts);
-					in.close();
-
-					opts.inSampleSize = BitmapCompression.calculateInSampleSize( opts, w, h-100 );
-					opts.inJustDecodeBounds = false;
-					in = getAssets().open(folderName+"/"+item.path);
-					mask = BitmapFactory.decodeStream(in, new Rect(), opts);
-					in.close();
+					// Sampled to fit the mask into w by h-100; the helper closes both asset streams.
+					mask = BitmapCompression.decodeSampledBitmapFromAssets(MaskActivity.this, folderName+"/"+item.path, w, h-100);
 				}catch(IOException e){
 					// Falls back to treating the path as a local file when the asset cannot be
 					// opened.
