@@ -423,7 +423,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 	private void loadImage() {
 
 		ivImgPhoto.setScaleType(ScaleType.CENTER);
-		bitmap = christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap;
+		bitmap = Utils.tempbitmap;
 
 		ivImgPhoto.setImageBitmap(null);
 		ivImgPhoto.setImageBitmap(bitmap);
@@ -632,7 +632,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 			bitmap = null;
 
-			bitmap = christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap;
+			bitmap = Utils.tempbitmap;
 			isapply = false;
 			ivImgPhoto.setImageBitmap(bitmap);
 			dv.setVisibility(View.INVISIBLE);
@@ -946,7 +946,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 						photoThumb = new PhotoThumb(
 								getApplicationContext(),
 								ThumbnailUtils.extractThumbnail(
-										christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap, 100,
+										Utils.tempbitmap, 100,
 										100));
 						new addThumbHs().execute();
 						break;
@@ -956,7 +956,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 						// blrtemp keeps the image from the first time blur is opened, and later
 						// visits reuse it.
 						if (blrtemp == null) {
-							blrtemp = christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap;
+							blrtemp = Utils.tempbitmap;
 						}
 						save.setVisibility(View.GONE);
 						hsThumbList.setVisibility(View.GONE);
@@ -1304,7 +1304,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 				r.set(x, y, x + 2, y + 2);
 
 				TextView tv = new TextView(getApplicationContext());
-				android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT, Gravity.TOP);
 				params.setMargins((int) r.left, (int) r.top, 0, 0);
@@ -1373,7 +1373,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			OutputStream output;
 			try {
 				output = new FileOutputStream(mFileTemp);
-				christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap.compress(
+				Utils.tempbitmap.compress(
 						Bitmap.CompressFormat.JPEG, 100, output);
 
 				output.flush();
@@ -1458,10 +1458,10 @@ public class ClipartActivity extends Activity implements OnClickListener,
 					ivImgPhoto.setImageBitmap(bitmap);
 				} else {
 					ivImgPhoto
-							.setImageBitmap(christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap);
+							.setImageBitmap(Utils.tempbitmap);
 				}
 			} else {
-				ivImgPhoto.setImageBitmap(christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap);
+				ivImgPhoto.setImageBitmap(Utils.tempbitmap);
 			}
 			pd.dismiss();
 
@@ -1638,7 +1638,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 		if (requestCode == REQ_CROP_IMAGE || requestCode == REQ_CALLOUT
 				|| requestCode == REQ_STICKERS || requestCode == REQ_MASK) {
 			btnApply.setBackgroundResource(R.drawable.done_btn_selector);
-			bitmap = christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap;
+			bitmap = Utils.tempbitmap;
 			ivImgPhoto.setImageBitmap(bitmap);
 			backPage = 99;
 		}
@@ -1925,7 +1925,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 					mGpuImage.setImage(Utils.tempbitmap);
 
 					Utils.tempbitmap = mGpuImage.getBitmapWithFilterApplied();
-					ivImgPhoto.setImageBitmap(christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap);
+					ivImgPhoto.setImageBitmap(Utils.tempbitmap);
 				}
 			}
 		}
@@ -2069,7 +2069,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 					DisplayMetrics display = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(display);
 
-					croppedView.setImageBitmap(christmas.christmastree.xmas.photoeditor.com.nj.BitmapUtils.Utils.tempbitmap);
+					croppedView.setImageBitmap(Utils.tempbitmap);
 					croppedView.setVisibility(View.VISIBLE);
 					flcroppedView.setVisibility(View.VISIBLE);
 					if (llArr.size() > 0) {

@@ -218,7 +218,7 @@ public class Imagemake extends Activity implements OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_image_editor);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        android.util.DisplayMetrics om = new DisplayMetrics();
+        DisplayMetrics om = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(om);
         // Utils.width must be set before loadImage(), because getResizedBitmap divides by it.
         Utils.width = om.widthPixels;
