@@ -597,8 +597,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			// is what gets committed below.
 			if (backPage == 3) {
 				try {
-					tmp = croppedView.getCroppedImage();
-					Utils.tempbitmap = tmp;
+					Utils.tempbitmap = croppedView.getCroppedImage();
 				} catch (Exception e) {
 				}
 			}
@@ -629,8 +628,6 @@ public class ClipartActivity extends Activity implements OnClickListener,
 				}
 				llDrawView.setVisibility(View.GONE);
 			}
-
-			bitmap = null;
 
 			bitmap = Utils.tempbitmap;
 			isapply = false;
@@ -772,9 +769,6 @@ public class ClipartActivity extends Activity implements OnClickListener,
 						llCrop.setVisibility(View.VISIBLE);
 						save.setVisibility(View.GONE);
 						btnApply.setVisibility(View.VISIBLE);
-						DisplayMetrics display = new DisplayMetrics();
-						getWindowManager().getDefaultDisplay().getMetrics(
-								display);
 						// This crop works on a snapshot of the whole frame, so layered overlays
 						// are cropped too. The popup's "Crop " entry uses Utils.tempbitmap
 						// directly.
@@ -1183,8 +1177,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 	}
 
 	public Bitmap addViewToHS(int i) {
-		Bitmap bmp = photoThumb.ApplyEfffectToImg(i);
-		return bmp;
+		return photoThumb.ApplyEfffectToImg(i);
 	}
 
 	private class addThumbHs extends AsyncTask<Void, Void, Bitmap> {
@@ -1338,8 +1331,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 		flSubMain.draw(canvas);
 
-		File dir = null;
-		dir = new File(Environment.getExternalStorageDirectory()
+		File dir = new File(Environment.getExternalStorageDirectory()
 				.getAbsolutePath() + "/Christmas Day Photo Editor 2018/");
 
 		// The result of mkdirs is ignored. It returns false when the folder already exists, and a
@@ -1483,8 +1475,8 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			case 10:
 				// Progress 0 to 512 maps to a factor of 0 to 2.0, so 256 gives 1.0 and 128 gives
 				// 0.5. The max of 512 is set when the tool opens and reset to 100 when it closes.
-				float a = (p / 256.0f);
-				Utils.tempbitmap = lightenEffect.setSaturation(a);
+				float sat = p / 256.0f;
+				Utils.tempbitmap = lightenEffect.setSaturation(sat);
 				break;
 			case 11:
 				// p is an int, so the divisions truncate: p = 40 gives 20 and 5, and p = 80 gives
@@ -1815,8 +1807,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			Context applicationContext = getApplicationContext();
-			LinearLayout layout = new LinearLayout(applicationContext);
+			LinearLayout layout = new LinearLayout(getApplicationContext());
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 			layout.setLayoutParams(lp);
@@ -1829,8 +1820,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			layout.setPadding(lhslaypadding, hslaypadding, lhslaypadding,
 					hslaypadding);
 
-			Context applicationContext1 = getApplicationContext();
-			ImageView imageView = new ImageView(applicationContext1);
+			ImageView imageView = new ImageView(getApplicationContext());
 
 			int hsdp = (int) getResources().getDimension(R.dimen.hse_image_size);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(hsdp, hsdp));
@@ -1912,12 +1902,8 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			// replaces the earlier filter rather than stacking on it.
 			for (int i = 1; i < ivFilterEffect.size(); i++) {
 				if (v == ivFilterEffect.get(i)) {
-					Bitmap b = bitmap;
 					Utils.filterIndex = i - 1;
-					if (i != 0)
-						Utils.tempbitmap = bitmap;
-					else
-						Utils.tempbitmap = b;
+					Utils.tempbitmap = bitmap;
 
 					// The filtered result goes only to Utils.tempbitmap. bitmap stays as it is
 					// until Apply commits it in performActivityChange.
@@ -2066,8 +2052,6 @@ public class ClipartActivity extends Activity implements OnClickListener,
 					llCrop.setVisibility(View.VISIBLE);
 					save.setVisibility(View.INVISIBLE);
 					btnApply.setVisibility(View.VISIBLE);
-					DisplayMetrics display = new DisplayMetrics();
-					getWindowManager().getDefaultDisplay().getMetrics(display);
 
 					croppedView.setImageBitmap(Utils.tempbitmap);
 					croppedView.setVisibility(View.VISIBLE);
@@ -2111,7 +2095,6 @@ public class ClipartActivity extends Activity implements OnClickListener,
 	ArrayList<ImageView> ivThumb = new ArrayList<ImageView>();
 
 	int counter = 0;
-	Bitmap tmp;
 	String[] thumbName = { "1977", "Amaro", "Brannan", "Earlybird", "Hefe",
 			"Hudson", "Inkwell", "Lomo", "Lord Kelvin", "Nashville", "Rise",
 			"Sierra", "Sutro", "Toaster", "Valencia", "Walden", "Xp roll",
@@ -2122,8 +2105,6 @@ public class ClipartActivity extends Activity implements OnClickListener,
 		@Override
 		public void onClick(View v) {
 
-			if (backPage == 99) {
-			}
 			isapply = true;
 			performActivityChange();
 		}
@@ -2168,8 +2149,6 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 
-			BitmapFactory.Options opts0 = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(),
 					R.drawable.hs_image_border, opts);
 			sampleSize = opts.inSampleSize = BitmapCompression.calculateInSampleSize(opts,

@@ -147,7 +147,7 @@ public class Imagemake extends Activity implements OnClickListener,
     GestureOverlayView glView;
     static FrameLayout flImgEditor;
     SeekBar sbContrast, sbblurr;
-    Bitmap bitmap, blur, tmp, blrimg, blrtemp;
+    Bitmap bitmap, blur, blrimg, blrtemp;
     PopupWindow popup;
     boolean isRotate, isapply = false, isShapeCrop, isFlip, isImageEffetable = false;
     Matrix m = new Matrix();
@@ -435,7 +435,7 @@ public class Imagemake extends Activity implements OnClickListener,
                                           boolean fromUser) {
                 // Fires on every progress change, including setProgress from code, and re-blurs
                 // the unblurred working copy each time. Effects therefore never accumulate.
-                radi = (float) sbblurr.getProgress();
+                radi = sbblurr.getProgress();
                 blrtemp = blur(Utils.tempbitmap, radi);
                 flSubMain.setBackgroundDrawable(new BitmapDrawable(blrtemp));
 
@@ -676,8 +676,7 @@ public class Imagemake extends Activity implements OnClickListener,
                 // If the cropper cannot produce a bitmap, the exception is swallowed and the
                 // previous working copy is committed unchanged.
                 try {
-                    tmp = croppedView.getCroppedImage();
-                    Utils.tempbitmap = tmp;
+                    Utils.tempbitmap = croppedView.getCroppedImage();
 
                 } catch (Exception e) {
                 }
@@ -708,7 +707,6 @@ public class Imagemake extends Activity implements OnClickListener,
             }
             // Commit point: from here on the working copy is the committed image that later tools
             // start from.
-            bitmap=null;
             bitmap = Utils.tempbitmap;
             isapply = false;
             ivImgPhoto.setImageBitmap(bitmap);
@@ -846,18 +844,8 @@ public class Imagemake extends Activity implements OnClickListener,
             // filter thumbs start at 1. Thumb i maps to fList entry i - 1.
             for (int i = 1; i < ivFilterEffect.size(); i++) {
                 if (v == ivFilterEffect.get(i)) {
-                    Bitmap b = bitmap;
                     Utils.filterIndex = i - 1;
-
-                    if (i != 0) {
-
-                        Utils.tempbitmap = bitmap;
-
-                    } else {
-
-                        Utils.tempbitmap = b;
-
-                    }
+                    Utils.tempbitmap = bitmap;
 
                     // The filter always runs on the committed bitmap, so choosing a second filter
                     // replaces the first instead of stacking on it.
@@ -996,8 +984,6 @@ public class Imagemake extends Activity implements OnClickListener,
                     save.setVisibility(View.INVISIBLE);
                     btnApply.setVisibility(View.VISIBLE);
 
-                    DisplayMetrics display = new DisplayMetrics();
-                    getWindowManager().getDefaultDisplay().getMetrics(display);
                     croppedView.setImageBitmap(Utils.tempbitmap);
                     croppedView.setVisibility(View.VISIBLE);
                     flcroppedView.setVisibility(View.VISIBLE);
@@ -1086,8 +1072,6 @@ public class Imagemake extends Activity implements OnClickListener,
                         llCrop.setVisibility(View.VISIBLE);
                         save.setVisibility(View.GONE);
                         btnApply.setVisibility(View.VISIBLE);
-                        DisplayMetrics display = new DisplayMetrics();
-                        getWindowManager().getDefaultDisplay().getMetrics(display);
 
                         // This crop path works on the composited frame, while the chooser's crop
                         // uses the working bitmap as it is.
@@ -1573,8 +1557,7 @@ public class Imagemake extends Activity implements OnClickListener,
     }
 
     public Bitmap addViewToHS(int index) {
-        Bitmap bmp = photoThumb.ApplyEfffectToImg(index);
-        return bmp;
+        return photoThumb.ApplyEfffectToImg(index);
     }
 
     /**
@@ -1605,7 +1588,7 @@ public class Imagemake extends Activity implements OnClickListener,
                 R.dimen.effect_thumb_paddingleft);
         layout.setPadding(lhslaypadding, hslaypadding, lhslaypadding, hslaypadding);
 
-        View child = (View) getLayoutInflater().inflate(R.layout.lay_thumb,
+        View child = getLayoutInflater().inflate(R.layout.lay_thumb,
                 null);
         LinearLayout fl = (LinearLayout) child.findViewById(R.id.llThumb);
         ImageView iv = (ImageView) child.findViewById(R.id.ivThumb);
@@ -1782,11 +1765,9 @@ public class Imagemake extends Activity implements OnClickListener,
 
             case 10: // Saturation, from 0 to 2
 
-                float sat = 0;
-
                 // The bar runs 0..512, so dividing by 256 gives a saturation factor of 0..2. The
                 // default 256 gives 1.0, the unchanged image.
-                sat = (float) p / 256f;
+                float sat = p / 256f;
                 Utils.tempbitmap = lightenEffect.setSaturation(sat);
 
                 break;
@@ -2086,7 +2067,7 @@ public class Imagemake extends Activity implements OnClickListener,
                             R.dimen.effect_thumb_paddingleft);
                     layout.setPadding(lhslaypadding, hslaypadding, lhslaypadding, hslaypadding);
 
-                    View child = (View) getLayoutInflater().inflate(
+                    View child = getLayoutInflater().inflate(
                             R.layout.lay_thumb, null);
                     LinearLayout fl = (LinearLayout) child
                             .findViewById(R.id.llThumb);
@@ -2256,8 +2237,6 @@ public class Imagemake extends Activity implements OnClickListener,
             int height = 100;
             int sampleSize = 0;
 
-            Options opts0 = new Options();
-            opts.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(getResources(),
                     R.drawable.hs_image_border, opts);
 
@@ -2355,8 +2334,6 @@ public class Imagemake extends Activity implements OnClickListener,
         @Override
         public void onClick(View v) {
 
-            if (backPage == 99) {
-            }
             Imagemake.this.isapply = true;
             performActivityChange();
 

@@ -209,8 +209,8 @@ public class PhotoViewerCustomeView extends View implements ScaleGestureDetector
                 if (isDragging) {
                     int offsetX = (int) (event.getX() - lastX);
                     int offsetY = (int) (event.getY() - lastY);
-                    tx += (float) offsetX;
-                    ty += (float) offsetY;
+                    tx += offsetX;
+                    ty += offsetY;
                     lastX = (int) event.getX();
                     lastY = (int) event.getY();
                 }
