@@ -3,6 +3,7 @@ package christmas.christmastree.xmas.photoeditor.com.drawactivity;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -66,7 +67,7 @@ public class DrawActivity extends Activity {
 		for (int i = 0; i < Utils.mstrokeWidth.length; i++) {
 			TextView item = new TextView(this);
 			item.setText(String.valueOf(Utils.mstrokeWidth[i]));
-			item.setTextColor(0xFFFFFFFF);
+			item.setTextColor(Color.WHITE);
 			item.setGravity(Gravity.CENTER);
 			item.setMinWidth(size);
 			item.setMinHeight(size);

@@ -1620,8 +1620,8 @@ public class ClipartActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK, so a cancelled child leaves the editor untouched.
-		if (resultCode != -1) {
+		// A cancelled child leaves the editor untouched.
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 
@@ -2211,7 +2211,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			try {
 				// setBackground exists from API 16; older releases use setBackgroundDrawable. The
 				// image is decoded sampled to width by width, the size of flSubMain.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					flSubMain.setBackground(new BitmapDrawable(getResources(),
 							BitmapCompression
 									.decodeSampledBitmapFromAssets(

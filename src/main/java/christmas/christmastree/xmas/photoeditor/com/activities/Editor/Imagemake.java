@@ -125,7 +125,7 @@ import yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener;
  * Back discards it; both go through performActivityChange().
  */
 @SuppressLint("NewApi")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Imagemake extends Activity implements OnClickListener,
         GestureOverlayView.OnGesturePerformedListener,
         OnSeekBarChangeListener, OnTouchListener,
@@ -2302,7 +2302,7 @@ public class Imagemake extends Activity implements OnClickListener,
 
                 // setBackground exists only from API 16; older versions use the deprecated
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     flSubMain
                             .setBackground(new BitmapDrawable(
                                     getResources(), BitmapCompression

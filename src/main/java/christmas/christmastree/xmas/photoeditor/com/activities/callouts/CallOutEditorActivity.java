@@ -199,7 +199,7 @@ public class CallOutEditorActivity extends Activity implements View.OnClickListe
 			{
 
             // The dialog opens on opaque blue.
-            AmbilWarnaDialog dialog = new AmbilWarnaDialog(CallOutEditorActivity.this, 0xFF0000FF, new AmbilWarnaDialog.OnAmbilWarnaListener() {
+            AmbilWarnaDialog dialog = new AmbilWarnaDialog(CallOutEditorActivity.this, Color.BLUE, new AmbilWarnaDialog.OnAmbilWarnaListener() {
 
                 @Override
 
@@ -296,7 +296,7 @@ public class CallOutEditorActivity extends Activity implements View.OnClickListe
 		{
 			Log.d("main", "fontAdapter");
 			LinearLayout ll = new LinearLayout(getApplicationContext());
-			ll.setBackgroundColor(0xff000000);
+			ll.setBackgroundColor(Color.BLACK);
 			ll.setGravity(Gravity.CENTER);
 
 			TextView tv = new TextView(CallOutEditorActivity.this);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -32,7 +33,7 @@ public class PhotoViewerCustomeView extends View implements ScaleGestureDetector
     private float ty = 0;
     private float scale = DEFAULT_FONT_SCALE;
     private float rotation = 0.0f;
-    private int color = 0x00000000;
+    private int color = Color.TRANSPARENT;
 
     private RotationGestureDetector rotationGestureDetector;
     private ScaleGestureDetector detector;
