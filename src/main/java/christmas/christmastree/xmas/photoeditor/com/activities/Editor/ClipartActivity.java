@@ -222,12 +222,12 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 		showGoogleInterstitial();
 
-		DisplayMetrics om = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		bit = getIntent().getParcelableExtra("bmp");
-		getWindowManager().getDefaultDisplay().getMetrics(om);
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// The screen size is mirrored into Utils for code outside this activity.
-		width = Utils.width = om.widthPixels;
-		height = Utils.height = om.heightPixels;
+		width = Utils.width = metrics.widthPixels;
+		height = Utils.height = metrics.heightPixels;
 		imageUri = getIntent().getData();
 		findById();
 
@@ -978,7 +978,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			if (v == llBlurStroke.get(i)) {
 				llBlurStroke.get(i).setBackgroundResource(R.drawable.crop_selection);
 				// Stroke width grows by 20 per entry: the first is 20 and the third is 60.
-				Utils.BLUR_STORKE_WIDTH = ((i + 1) * 20);
+				Utils.BLUR_STROKE_WIDTH = ((i + 1) * 20);
 				dv.setStroke((i + 1) * 20);
 			} else {
 				llBlurStroke.get(i).setBackgroundResource(
@@ -2040,11 +2040,11 @@ public class ClipartActivity extends Activity implements OnClickListener,
 	OnItemClickListener itemCropclick = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-								long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 
 			popup.dismiss();
-			switch (arg2) {
+			switch (position) {
 				case 0:
 					backPage = 3;
 					txtHeader.setText("Crop");

@@ -218,14 +218,14 @@ public class Imagemake extends Activity implements OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_image_editor);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        DisplayMetrics om = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(om);
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Utils.width must be set before loadImage(), because getResizedBitmap divides by it.
-        Utils.width = om.widthPixels;
-        Utils.height = om.heightPixels;
+        Utils.width = metrics.widthPixels;
+        Utils.height = metrics.heightPixels;
         // findById() sizes its square frames from width, so width has to be set before it runs.
-        this.width = om.widthPixels;
-        this.height = om.heightPixels;
+        this.width = metrics.widthPixels;
+        this.height = metrics.heightPixels;
         imageUri = getIntent().getData();
         System.out.println("ImageUri = " + imageUri);
         findById();
@@ -1330,7 +1330,7 @@ public class Imagemake extends Activity implements OnClickListener,
                 llBlurStroke.get(i).setBackgroundResource(
                         R.drawable.crop_selection);
                 // Blur strokes are 20, 40, 60... px, one step per entry in llBlurStroke.
-                Utils.BLUR_STORKE_WIDTH = (i + 1) * 20;
+                Utils.BLUR_STROKE_WIDTH = (i + 1) * 20;
                 dv.setStroke((i + 1) * 20);
 
             } else {

@@ -38,7 +38,7 @@ public class CallOutActivity extends Activity implements SeekBar.OnSeekBarChange
 	public static ArrayList<Integer> alphaList = new ArrayList<Integer>(); // For saving alpha values
 	public static ArrayList<SingleFingerView> viewsList = new ArrayList<SingleFingerView>(); // For saving views
 	public static int selectedPos;  // For getting Selected Pos
-	ImageView curretnView;
+	ImageView currentView;
 	TextView calout;
 	
 	@Override
@@ -51,8 +51,8 @@ public class CallOutActivity extends Activity implements SeekBar.OnSeekBarChange
 		opacity=(SeekBar)findViewById(R.id.seekBar1call);
 		
 		calout=(TextView)findViewById(R.id.calout);
-		Typeface tftt = Typeface.createFromAsset(getAssets(), "harington.ttf");
-		calout.setTypeface(tftt);
+		Typeface face = Typeface.createFromAsset(getAssets(), "harington.ttf");
+		calout.setTypeface(face);
 
 		opacity.incrementProgressBy(1);
 		opacity.setOnSeekBarChangeListener(this);
@@ -150,7 +150,7 @@ public class CallOutActivity extends Activity implements SeekBar.OnSeekBarChange
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) 
 	{             
-		if(curretnView!=null)curretnView.getBackground().setAlpha(progress);
+		if(currentView!=null)currentView.getBackground().setAlpha(progress);
 
 	}
 
@@ -160,7 +160,7 @@ public class CallOutActivity extends Activity implements SeekBar.OnSeekBarChange
 		if(viewsList.isEmpty() == false) {
 			// The target is fixed when the touch starts, so a drag only changes the view that was
 			// selected at that moment.
-			curretnView = viewsList.get(selectedPos).mView;	
+			currentView = viewsList.get(selectedPos).mView;	
 		}
 	}
 

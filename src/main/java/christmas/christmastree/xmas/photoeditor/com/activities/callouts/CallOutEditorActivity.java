@@ -87,8 +87,8 @@ public class CallOutEditorActivity extends Activity implements View.OnClickListe
 		
 		
 		caledit=(TextView)findViewById(R.id.caledit);
-		Typeface tft8 = Typeface.createFromAsset(getAssets(), "harington.ttf");
-		caledit.setTypeface(tft8);
+		Typeface face = Typeface.createFromAsset(getAssets(), "harington.ttf");
+		caledit.setTypeface(face);
 
 		
 		initImageLoader();

@@ -158,9 +158,9 @@ public class PhotoViewerCustomeView extends View implements ScaleGestureDetector
                 srcRect = new Rect(srcRectLeft, 0, srcRectLeft + srcRectWidth, srcHeight);
             } else {
                 final int srcRectHeight = (int) (srcWidth / dstAspect);
-                final int scrRectTop = (srcHeight - srcRectHeight) / 2;
+                final int srcRectTop = (srcHeight - srcRectHeight) / 2;
 
-                srcRect = new Rect(0, scrRectTop, srcWidth, scrRectTop + srcRectHeight);
+                srcRect = new Rect(0, srcRectTop, srcWidth, srcRectTop + srcRectHeight);
             }
         } else {
             srcRect = new Rect(0, 0, srcWidth, srcHeight);

@@ -17,7 +17,7 @@ public class Utils {
 
 	public static Bitmap tempbitmap, resetbitmap, bmp;
 	public static int width, height, filterIndex;
-	public static int BLUR_STORKE_WIDTH = 20;
+	public static int BLUR_STROKE_WIDTH = 20;
 
 	/** Stroke widths in pixels; DrawingView picks them by index. */
 	public static int[] mstrokeWidth = { 5, 10, 20, 35 };

@@ -55,7 +55,7 @@ public class MaskActivity extends Activity implements OnSeekBarChangeListener{
 	int w;
 	int h;
 	RelativeLayout rl_content;
-	TextView mass;
+	TextView txtHeader;
 	ArrayList<HsItem> list = new ArrayList<HsItem>();
 	String[] names;
 	String folderName;
@@ -69,7 +69,7 @@ public class MaskActivity extends Activity implements OnSeekBarChangeListener{
 	 * Side length in pixels of each square thumbnail, set in the background task before any
 	 * thumbnail is built.
 	 */
-	int hMinus ;
+	int thumbSize ;
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override
@@ -78,9 +78,9 @@ public class MaskActivity extends Activity implements OnSeekBarChangeListener{
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.activity_mask);
-		mass=(TextView) findViewById(R.id.masktv);
+		txtHeader=(TextView) findViewById(R.id.masktv);
 		Typeface type = Typeface.createFromAsset(getAssets(),"harington.ttf");
-		mass.setTypeface(type);
+		txtHeader.setTypeface(type);
 		initImageLoader();
 		
 		ivMask = (ImageView) findViewById(R.id.iv_mask);
@@ -91,10 +91,10 @@ public class MaskActivity extends Activity implements OnSeekBarChangeListener{
 		// at once.
 		sb.setOnSeekBarChangeListener(this);
 		sb.setProgress(200);
-		DisplayMetrics om = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(om);
-		w = om.widthPixels;
-		h = om.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		w = metrics.widthPixels;
+		h = metrics.heightPixels;
 
 		ivImage = (ImageView) findViewById(R.id.ivImage);
 		// Utils.tempbitmap must already hold a bitmap when this activity starts.
@@ -218,10 +218,10 @@ public class MaskActivity extends Activity implements OnSeekBarChangeListener{
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(getResources(), R.drawable.hs_image_border, opts);
-			hMinus = opts.outWidth;
+			thumbSize = opts.outWidth;
 			// Example: a 120 px border on a screen under 1000 px high gives 105 px thumbnails.
 			if(Utils.height < 1000)
-				hMinus -= 15;
+				thumbSize -= 15;
 
 			for (String path: names) {
 				list.add(new HsItem(path, true));
@@ -239,13 +239,13 @@ public class MaskActivity extends Activity implements OnSeekBarChangeListener{
 						}
 
 						LinearLayout ll = new LinearLayout(MaskActivity.this);
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(hMinus, hMinus);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
 						params.setMargins(5, 5, 5, 5);
 						ll.setPadding(1, 1, 1, 1);
 						ll.setGravity(Gravity.CENTER);
 						ll.setLayoutParams(params);
 						ImageView iv = new ImageView(MaskActivity.this);
-						iv.setLayoutParams(new LinearLayout.LayoutParams(hMinus, hMinus));
+						iv.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
 						iv.setScaleType(ScaleType.FIT_XY);
 						iv.setImageBitmap(bmp);
 						iv.setTag(tag);
