@@ -146,7 +146,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 	 * REQ_CALLOUT is shared by the callout, draw and mask tools, and onActivityResult handles all
 	 * of them alike.
 	 */
-	private static int REQ_CALLOUT = 147, REQ_MASK = 143,
+	private static int REQ_CALLOUT = 147, REQ_FRAME = 143,
 			REQ_STICKERS = 2015;
 	ImageView btnLeftRotate, btnRightRotate, btnHorizantalFlip,
 			btnVerticalFlip;
@@ -254,7 +254,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 		loadImage();
 
-		initHsThumbList1();
+		initHsThumbList();
 		try {
 			names = getAssets().list("bg");
 		} catch (IOException e) {
@@ -326,10 +326,10 @@ public class ClipartActivity extends Activity implements OnClickListener,
 				width, Gravity.CENTER));
 		txtHeader = (TextView) findViewById(R.id.txtedHeaderr);
 		btnApply = (Button) findViewById(R.id.btnApplyy);
-		btnApply.setOnClickListener(onclickSave);
+		btnApply.setOnClickListener(onclickApply);
 
 		save = (Button) findViewById(R.id.btnApply11);
-		save.setOnClickListener(onclickSave1);
+		save.setOnClickListener(onclickSave);
 		// MainScreen ViewGroups Find By Id-----------------------------------------------
 		hsThumbList = (LinearLayout) findViewById(R.id.hsThumbImagee);
 		llThumb = (LinearLayout) findViewById(R.id.llhorizonListt);
@@ -439,10 +439,10 @@ public class ClipartActivity extends Activity implements OnClickListener,
 		ivImgPhoto.setOnTouchListener(listener);
 	}
 
-	private void initHsThumbList1() {
+	private void initHsThumbList() {
 		HsBoundRuntime hscall = new HsBoundRuntime(this);
 		for (int i = 0, len = Utils.stickerThumbResId.length; i < len; i++)
-			llThumb.addView(hscall.initHsThumbList1(i, ivThumb));
+			llThumb.addView(hscall.initStickerThumbList(i, ivThumb));
 	}
 
 	private void initHsCropList() {
@@ -560,7 +560,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 				break;
 		}
 
-		// Apply path: onclickSave sets isapply, so the tool's pending result in Utils.tempbitmap
+		// Apply path: onclickApply sets isapply, so the tool's pending result in Utils.tempbitmap
 		// becomes the new bitmap. Without isapply the else branch does the reverse. It pushes
 		// bitmap back into Utils.tempbitmap, which discards the preview, and it clears Utils.bmp
 		// and the point buffers.
@@ -759,7 +759,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 						// Filter thumbnails are built once per activity; later visits reuse the
 						// existing children of llHsList.
 						if (llHsList.getChildCount() < 1) {
-							new addThumbToHs2().execute();
+							new addFilterThumbsToHs().execute();
 						}
 						break;
 					case 3:
@@ -927,9 +927,9 @@ public class ClipartActivity extends Activity implements OnClickListener,
 					case 17:
 						btnApply.setBackgroundResource(R.drawable.verificatioketch);
 						backPage = 99;
-						Intent it_shapeMask = new Intent(getApplicationContext(),
+						Intent it_frame = new Intent(getApplicationContext(),
 								FrameActivity.class);
-						startActivityForResult(it_shapeMask, REQ_MASK);
+						startActivityForResult(it_frame, REQ_FRAME);
 						break;
 					case 18:
 						txtHeader.setText("EFFECT");
@@ -1628,7 +1628,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 		// The result is read from Utils.tempbitmap, not from data, and becomes the committed
 		// bitmap. Callout, draw and mask all arrive as REQ_CALLOUT.
 		if (requestCode == REQ_CROP_IMAGE || requestCode == REQ_CALLOUT
-				|| requestCode == REQ_STICKERS || requestCode == REQ_MASK) {
+				|| requestCode == REQ_STICKERS || requestCode == REQ_FRAME) {
 			btnApply.setBackgroundResource(R.drawable.done_btn_selector);
 			bitmap = Utils.tempbitmap;
 			ivImgPhoto.setImageBitmap(bitmap);
@@ -1768,7 +1768,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 		}
 	}
 
-	private class addThumbToHs2 extends AsyncTask<Void, Void, Bitmap> {
+	private class addFilterThumbsToHs extends AsyncTask<Void, Void, Bitmap> {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -2100,7 +2100,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 			"Sierra", "Sutro", "Toaster", "Valencia", "Walden", "Xp roll",
 			"Sepia" };
 
-	OnClickListener onclickSave = new OnClickListener() {
+	OnClickListener onclickApply = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
@@ -2111,7 +2111,7 @@ public class ClipartActivity extends Activity implements OnClickListener,
 
 	};
 
-	OnClickListener onclickSave1 = new OnClickListener() {
+	OnClickListener onclickSave = new OnClickListener() {
 
 		@Override
 		public void onClick(View v) {

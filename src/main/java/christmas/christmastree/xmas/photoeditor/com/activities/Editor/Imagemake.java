@@ -206,7 +206,7 @@ public class Imagemake extends Activity implements OnClickListener,
 
     List<GPUImageFilter> fList = new ArrayList<GPUImageFilter>();
     private static int REQ_CALLOUT = 147;
-    private static int REQ_MASK = 143;
+    private static int REQ_FRAME = 143;
     int counter = 0;
 
     String[] names;
@@ -313,10 +313,10 @@ public class Imagemake extends Activity implements OnClickListener,
         txtHeader = (TextView) findViewById(R.id.txtedHeaderder);
 
         btnApply = (Button) findViewById(R.id.btnApply);
-        btnApply.setOnClickListener(onclickSave);
+        btnApply.setOnClickListener(onclickApply);
 
         save = (Button) findViewById(R.id.btnApply1);
-        save.setOnClickListener(onclickSave1);
+        save.setOnClickListener(onclickSave);
 
         hsThumbList = (LinearLayout) findViewById(R.id.hsThumbImage);
         llThumb = (LinearLayout) findViewById(R.id.llhorizonList);
@@ -1060,7 +1060,7 @@ public class Imagemake extends Activity implements OnClickListener,
                         // The filter strip is built only once; later visits reuse the thumbs
                         // already in llHsList.
                         if (llHsList.getChildCount() < 1) {
-                            new addThumbToHs2().execute();
+                            new addFilterThumbsToHs().execute();
                         }
 
                         break;
@@ -1261,11 +1261,11 @@ public class Imagemake extends Activity implements OnClickListener,
 
                         break;
 
-                    case 17:// Mask
+                    case 17:// Frame
                         btnApply.setBackgroundResource(R.drawable.verificatioketch);
                         backPage = 99;
-                        Intent it_shapeMask = new Intent(getApplicationContext(), FrameActivity.class);
-                        startActivityForResult(it_shapeMask, REQ_MASK);
+                        Intent it_frame = new Intent(getApplicationContext(), FrameActivity.class);
+                        startActivityForResult(it_frame, REQ_FRAME);
                         break;
 
                     case 18:
@@ -1952,7 +1952,7 @@ public class Imagemake extends Activity implements OnClickListener,
             // Every child editor returns its result in Utils.tempbitmap, so all request codes are
             // handled alike. REQ_CALLOUT is shared by the callout, draw and mask screens. Any
             // result other than RESULT_OK leaves the committed image unchanged.
-            if (requestCode == REQ_CROP_IMAGE || requestCode == REQ_CALLOUT || requestCode == REQ_STICKERS || requestCode == REQ_MASK) {
+            if (requestCode == REQ_CROP_IMAGE || requestCode == REQ_CALLOUT || requestCode == REQ_STICKERS || requestCode == REQ_FRAME) {
                 btnApply.setBackgroundResource(R.drawable.verificatioketch);
                 bitmap = Utils.tempbitmap;
                 ivImgPhoto.setImageBitmap(bitmap);
@@ -2122,7 +2122,7 @@ public class Imagemake extends Activity implements OnClickListener,
         }
     }
 
-    private class addThumbToHs2 extends AsyncTask<Void, Void, Bitmap> {
+    private class addFilterThumbsToHs extends AsyncTask<Void, Void, Bitmap> {
 
         @Override
         protected void onPreExecute() {
@@ -2329,7 +2329,7 @@ public class Imagemake extends Activity implements OnClickListener,
     /**
      * Apply marks the change for commit and then runs the same exit path as Back.
      */
-    View.OnClickListener onclickSave = new View.OnClickListener() {
+    View.OnClickListener onclickApply = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -2339,7 +2339,7 @@ public class Imagemake extends Activity implements OnClickListener,
 
         }
     };
-    View.OnClickListener onclickSave1 = new View.OnClickListener() {
+    View.OnClickListener onclickSave = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {

@@ -17,7 +17,7 @@ import android.view.View;
  */
 public class PhotoViewerCustomeView extends View implements ScaleGestureDetector.OnScaleGestureListener,
         RotationGestureDetector.OnRotationGestureListener {
-    public static final float DEFAULT_FONT_SCALE = 1;
+    public static final float DEFAULT_SCALE = 1;
     int viewWidth;
     int viewHeight;
     private int lastX;
@@ -31,7 +31,7 @@ public class PhotoViewerCustomeView extends View implements ScaleGestureDetector
 
     private float tx = 0;
     private float ty = 0;
-    private float scale = DEFAULT_FONT_SCALE;
+    private float scale = DEFAULT_SCALE;
     private float rotation = 0.0f;
     private int color = Color.TRANSPARENT;
 

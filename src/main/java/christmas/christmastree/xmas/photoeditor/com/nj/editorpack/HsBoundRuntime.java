@@ -35,7 +35,7 @@ public class HsBoundRuntime {
 	}
 
 	/** Tool strip entry i of ClipartActivity. */
-	public View initHsThumbList1(int i, ArrayList<ImageView> ivThumb) {
+	public View initStickerThumbList(int i, ArrayList<ImageView> ivThumb) {
 		return toolEntry(Utils.stickerThumbResId[i], i, ivThumb);
 	}
 
