@@ -1114,7 +1114,6 @@ public class Imagemake extends Activity implements OnClickListener,
 
                         backPage = 99;
 
-                        // Implement Callout
                         Intent it_callout = new Intent(getApplicationContext(),
                                 CallOutActivity.class);
                         startActivityForResult(it_callout, REQ_CALLOUT);
